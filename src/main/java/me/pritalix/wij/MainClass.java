@@ -20,7 +20,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class MainClass extends JavaPlugin {
 
 	public Permission wjiperm = new Permission("wij.cmd");
-	public Permission setSpawn = new Permission("wji.setspawn");
+	public Permission setSpawn = new Permission("wij.setspawn");
 	public static double version = 1.0;
 	public static String info = "&6WhenIJoin &7Version &6" + MainClass.version + " &7by ExampleAuthor";
 	
