@@ -19,7 +19,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class MainClass extends JavaPlugin {
 
-	public Permission wjiperm = new Permission("wij.cmd");
+	public Permission wijPerm = new Permission("wij.cmd");
 	public Permission setSpawn = new Permission("wij.setspawn");
 	public static double version = 1.0;
 	public static String info = "&6WhenIJoin &7Version &6" + MainClass.version + " &7by ExampleAuthor";
@@ -30,7 +30,7 @@ public class MainClass extends JavaPlugin {
 	
 	public void onEnable() {
 		PluginManager pm = getServer().getPluginManager();
-		pm.addPermission(wjiperm);
+		pm.addPermission(wijPerm);
 		pm.addPermission(setSpawn);
 		loadConfig();
 		dataFile = new File(getDataFolder(), "data.yml");
