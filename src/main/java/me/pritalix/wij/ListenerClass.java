@@ -201,10 +201,10 @@ public class ListenerClass implements Listener  {
 		try {
 		
 		        // Same as sendTitle, but with the SUBTITLE action.
-		        Object et = getNMSClass("PacketPlayOutTitle").getDeclaredClasses()[0].getField("SUBTITLE").get(null);
-		        Object c = getNMSClass("IChatBaseComponent").getDeclaredClasses()[0].getMethod("a", String.class).invoke(null, "{\"text\":\"" + ChatColor.translateAlternateColorCodes('&', message) + " \"}");
-		        Constructor<?> tc = getNMSClass("PacketPlayOutTitle").getConstructor(getNMSClass("PacketPlayOutTitle").getDeclaredClasses()[0], getNMSClass("IChatBaseComponent"), int.class, int.class, int.class);
-		        Object packet = tc.newInstance(et, c, 20, 40, 20);
+		        Object enumTitle = getNMSClass("PacketPlayOutTitle").getDeclaredClasses()[0].getField("SUBTITLE").get(null);
+		        Object chat = getNMSClass("IChatBaseComponent").getDeclaredClasses()[0].getMethod("a", String.class).invoke(null, "{\"text\":\"" + ChatColor.translateAlternateColorCodes('&', message) + " \"}");
+		        Constructor<?> titleConstructor = getNMSClass("PacketPlayOutTitle").getConstructor(getNMSClass("PacketPlayOutTitle").getDeclaredClasses()[0], getNMSClass("IChatBaseComponent"), int.class, int.class, int.class);
+		        Object packet = titleConstructor.newInstance(enumTitle, chat, 20, 40, 20);
 		        sendPacket(p, packet);
 		
 		} catch (Exception e) {
