@@ -75,12 +75,9 @@ public class ListenerClass implements Listener  {
 				int y = pl.getData().getInt("Spawn.y");
 				int z = pl.getData().getInt("Spawn.z");
 				
-				double cyaw = pl.getData().getDouble("Spawn.yaw");
-				double cpitch = pl.getData().getDouble("Spawn.pitch");				
-				
 				// YAML reads the stored floats back as doubles, and Location takes float angles.
-				float yaw = (float) cyaw;
-				float pitch = (float) cpitch; 
+				float yaw = (float) pl.getData().getDouble("Spawn.yaw");
+				float pitch = (float) pl.getData().getDouble("Spawn.pitch");
 				
 				World world = Bukkit.getWorld(spawnWorld);
 				Location loc = new Location(world, x, y, z, yaw, pitch);
